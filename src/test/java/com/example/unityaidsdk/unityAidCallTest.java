@@ -23,8 +23,8 @@ public class unityAidCallTest {
     private final ViewGroup content = activity.findViewById(android.R.id.content);
 
     static String latestDialog() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + " "
-                + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        return dialog.getTitle() + " " + dialog.getMessage();
     }
 
     /** Idles the main looper until setAid's worker has removed the splash, ten seconds at most. */
