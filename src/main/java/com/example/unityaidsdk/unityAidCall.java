@@ -69,6 +69,8 @@ public class unityAidCall {
      * スプラッシュ
      */
     private static void makeSplashScreen(final Semaphore semaphore, final Activity activity) {
+        // The controller that this setAid made; a later setAid replaces mAidAdController.
+        final AdController controller = mAidAdController;
         final LinearLayout outerLayout = new LinearLayout(activity);
         LinearLayout.LayoutParams lpara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         outerLayout.setGravity(Gravity.CENTER);
@@ -103,7 +105,7 @@ public class unityAidCall {
                     long s = System.currentTimeMillis();
                     // Polls every 500 ms until content loads or 10 000 ms (1000 * 10) pass, so the
                     // splash lasts at most about ten seconds plus one sleep.
-                    while (mAidAdController.hasLoadedContent() == false
+                    while (controller.hasLoadedContent() == false
                             && (s + 1000 * 10) >= System.currentTimeMillis()) {
                         Thread.sleep(500); //ロード終わるまでループ拘束
                     }
@@ -119,7 +121,7 @@ public class unityAidCall {
                         vg.removeView(outerLayout);
 
                         //ローディング後の処理
-                        mAidAdController.showDialog(AdController.DialogType.ON_DEMAND); //広告ダイアログ表示
+                        controller.showDialog(AdController.DialogType.ON_DEMAND); //広告ダイアログ表示
                     }
                 });
                 semaphore.release();

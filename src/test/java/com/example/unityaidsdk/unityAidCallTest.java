@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -16,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class unityAidCallTest {
@@ -55,6 +62,19 @@ public class unityAidCallTest {
         awaitSplashGone(content);
         assertEquals(0, content.getChildCount());
         assertEquals("splash POPUP_IMAGE ON_DEMAND", latestDialog());
+    }
+
+    @Test
+    public void setAidTwiceShowsEachControllersDialog() throws InterruptedException {
+        unityAidCall.setAid(activity, "first");
+        unityAidCall.setAid(activity, "second");
+        awaitSplashGone(content);
+        List<String> titles = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            titles.add(shadowOf((AlertDialog) dialog).getTitle().toString());
+        }
+        Collections.sort(titles);
+        assertEquals("[first, second]", titles.toString());
     }
 
     @Test
