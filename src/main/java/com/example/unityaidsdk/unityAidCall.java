@@ -102,11 +102,11 @@ public class unityAidCall {
                     // Blocks until setAid releases its permit, which happens only after splash
                     // setup finishes on the UI thread.
                     semaphore.acquire(); //ロックを取る
-                    long s = System.currentTimeMillis();
+                    long start = System.currentTimeMillis();
                     // Polls every 500 ms until content loads or 10 000 ms (1000 * 10) pass, so the
                     // splash lasts at most about ten seconds plus one sleep.
                     while (controller.hasLoadedContent() == false
-                            && (s + 1000 * 10) >= System.currentTimeMillis()) {
+                            && (start + 1000 * 10) >= System.currentTimeMillis()) {
                         Thread.sleep(500); //ロード終わるまでループ拘束
                     }
                 } catch (InterruptedException ex) {
