@@ -72,16 +72,16 @@ public class unityAidCall {
         // The controller that this setAid made; a later setAid replaces mAidAdController.
         final AdController controller = mAidAdController;
         final LinearLayout outerLayout = new LinearLayout(activity);
-        LinearLayout.LayoutParams lpara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams outerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         outerLayout.setGravity(Gravity.CENTER);
         outerLayout.setOrientation(LinearLayout.VERTICAL);
         outerLayout.setBackgroundColor(Color.BLACK);
-        activity.addContentView(outerLayout, lpara);
+        activity.addContentView(outerLayout, outerParams);
 
         // 表示テキスト
         final TextView textView = new TextView(activity);
-        LinearLayout.LayoutParams lpara1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textView.setLayoutParams(lpara1);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textView.setLayoutParams(textParams);
         textView.setText("Loading ...");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textView.setTextColor(Color.WHITE);
