@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,9 +50,6 @@ public class unityAidCall {
 
                 //スプラッシュ呼び出し
                 final Semaphore semaphore = new Semaphore(1);
-                FrameLayout background = new FrameLayout(activity);
-                FrameLayout.LayoutParams layout_param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                background.setLayoutParams(layout_param);
 
                 // The permit is held until makeSplashScreen returns, so the worker thread's
                 // acquire blocks until the splash views are attached.
